@@ -11,10 +11,10 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.h;
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import gs.mobile.price.specs.UI.ListViewExpanded;
@@ -85,13 +85,13 @@ public class CompareMobileActivity extends BaseActivity {
         final String mobileId1 = getIntent().getStringExtra("id");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        toolbar.setBackgroundColor(Color.parseColor(settings.getPrimaryColor()));
-        setStatusBarColor(Color.parseColor(settings.getPrimaryColor()));
+        setSupportActionBar(toolbar);
+        toolbar.setBackgroundColor(Color.parseColor(settings.getColorPrimary()));
+        setStatusBarColor(Color.parseColor(settings.getColorPrimary()));
 
-        android.support.v7.app.a_2 actionBar = f();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
+            actionBar.setTitle("");
         }
         setToolbarTitle("Compare Mobiles");
 
@@ -126,10 +126,10 @@ public class CompareMobileActivity extends BaseActivity {
 
 
             // init content
-            mobileTitle1.setTextColor(Color.parseColor(settings.getPrimaryColor()));
-            mobileTitle2.setTextColor(Color.parseColor(settings.getPrimaryColor()));
-            priceText1.setTextColor(Color.parseColor(settings.getPriceColor()));
-            priceText2.setTextColor(Color.parseColor(settings.getPriceColor()));
+            mobileTitle1.setTextColor(Color.parseColor(settings.getColorPrimary()));
+            mobileTitle2.setTextColor(Color.parseColor(settings.getColorPrimary()));
+            priceText1.setTextColor(Color.parseColor(settings.getColorExtra()));
+            priceText2.setTextColor(Color.parseColor(settings.getColorExtra()));
 
 
             // font
@@ -195,15 +195,15 @@ public class CompareMobileActivity extends BaseActivity {
 
         try {
 
-            p params = new p();
-            params.a("token", "YOUR_API_TOKEN");
-            params.a("id", id);
-            params.a("currency", settings.getCurrency());
-            ApiClient.request("mobile-specs.php", params, new h() {
+            RequestParams params = new RequestParams();
+            params.put("token", "YOUR_API_TOKEN");
+            params.put("id", id);
+            params.put("currency", settings.getCurrencyCode());
+            ApiClient.get("mobile-specs.php", params, new JsonHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, e_2[] httpResponseHeaders, JSONObject response) {
-                    super.a(statusCode, httpResponseHeaders, response);
+                public void onSuccess(int statusCode, Header[] httpResponseHeaders, JSONObject response) {
+                    super.onSuccess(statusCode, httpResponseHeaders, response);
 
                     try {
 
@@ -303,8 +303,8 @@ public class CompareMobileActivity extends BaseActivity {
                 // Hides the slot's thumbnail and shows its progress bar. Every completion path
                 // below reverses this.
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
 
                     if (isFirst == false) {
 
@@ -318,8 +318,8 @@ public class CompareMobileActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.a(statusCode, headers, throwable, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
 
                     if (isFirst == false) {
 
@@ -333,8 +333,8 @@ public class CompareMobileActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-                    super.a(statusCode, headers, responseString, throwable);
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
 
                     if (isFirst == false) {
 
@@ -477,7 +477,7 @@ public class CompareMobileActivity extends BaseActivity {
             }else{
 
                 DecimalFormat f = new DecimalFormat("#,###,###");
-                String price = settings.getCurrency() +" " +f.format(Long.parseLong(specs.getBattery()));
+                String price = settings.getCurrencyCode() +" " +f.format(Long.parseLong(specs.getBattery()));
                 priceText1.setText(price);
             }
 
@@ -546,7 +546,7 @@ public class CompareMobileActivity extends BaseActivity {
             }else{
 
                 DecimalFormat f = new DecimalFormat("#,###,###");
-                String price = settings.getCurrency() +" " +f.format(Long.parseLong(specs.getBattery()));
+                String price = settings.getCurrencyCode() +" " +f.format(Long.parseLong(specs.getBattery()));
                 priceText2.setText(price);
             }
 

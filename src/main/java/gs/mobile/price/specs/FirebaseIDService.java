@@ -7,9 +7,9 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 
 public class FirebaseIDService extends FirebaseInstanceIdService {
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // The string obtained here is written to the debug log, then passed to sendTokenToServer.
-        String refreshedToken = FirebaseInstanceId.a().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d("FirebaseIDService", "Refreshed token: " + refreshedToken);
 
         sendTokenToServer(refreshedToken);

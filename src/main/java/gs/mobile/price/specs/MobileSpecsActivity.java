@@ -96,7 +96,7 @@ public class MobileSpecsActivity extends BaseActivity {
                 // Groups the digits with commas: "125000" becomes "125,000", shown as the
                 // currency, a space, then "125,000".
                 DecimalFormat formatter = new DecimalFormat("#,###,###");
-                String price = settings.getCurrency() + " " + formatter.format(Long.parseLong(specs.getBattery()));
+                String price = settings.getCurrencyCode() + " " + formatter.format(Long.parseLong(specs.getBattery()));
                 priceText.setText(price);
             } else {
                 priceText.setText(specs.getBattery());
@@ -115,12 +115,12 @@ public class MobileSpecsActivity extends BaseActivity {
             cameraText.setText(specs.getStatus());
             batteryText.setText(specs.getReleaseDate());
 
-            titleText.setTextColor(Color.parseColor(settings.getPrimaryColor()));
-            priceText.setTextColor(Color.parseColor(settings.getSecondaryColor()));
+            titleText.setTextColor(Color.parseColor(settings.getColorPrimary()));
+            priceText.setTextColor(Color.parseColor(settings.getColorAccent()));
             featuresHeading.setTextColor(ContextCompat.getColor(this, R.color.blackish_grey_1));
 
-            compareButton.setTextColor(Color.parseColor(settings.getSecondaryColor()));
-            galleryButton.setTextColor(Color.parseColor(settings.getSecondaryColor()));
+            compareButton.setTextColor(Color.parseColor(settings.getColorAccent()));
+            galleryButton.setTextColor(Color.parseColor(settings.getColorAccent()));
 
             // With no gallery images, the gallery button is hidden and the thumbnail falls back to
             // "image_thumbnail".
@@ -289,7 +289,7 @@ public class MobileSpecsActivity extends BaseActivity {
             RequestParams params = new RequestParams();
             params.put("token", "YOUR_API_TOKEN");
             params.put("id", id);
-            params.put("currency", settings.getCurrency());
+            params.put("currency", settings.getCurrencyCode());
 
             ApiClient.get("mobile-specs.php", params, new JsonHttpResponseHandler() {
                 @Override
@@ -415,9 +415,9 @@ public class MobileSpecsActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setBackgroundColor(Color.parseColor(settings.getPrimaryColor()));
+        toolbar.setBackgroundColor(Color.parseColor(settings.getColorPrimary()));
 
-        setStatusBarColor(Color.parseColor(settings.getPrimaryColor()));
+        setStatusBarColor(Color.parseColor(settings.getColorPrimary()));
         mobileId = getIntent().getStringExtra("id");
         String title = getIntent().getStringExtra("company");
         fromNotification = getIntent().getBooleanExtra("fromNotification", false);

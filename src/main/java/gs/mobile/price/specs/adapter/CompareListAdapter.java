@@ -76,19 +76,24 @@ public class CompareListAdapter extends BaseExpandableListAdapter {
                 applyFont(childHolder.firstValueView, FontConfig.regularFont);
                 applyFont(childHolder.secondValueView, FontConfig.regularFont);
 
-                childHolder.titleView.setTextColor(android.support.v4.c.a_2.c(context, R.color.blackish_grey_1));
+                childHolder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.blackish_grey_1));
                 convertView.setTag(childHolder);
             }
 
             // An Option's getValue is the row caption and its getLabel is the value shown in a
-            // column.
-            String title = primaryValues.get(groups.get(groupPosition)).get(childPosition).getValue();
-            String value1 = primaryValues.get(groups.get(groupPosition)).get(childPosition).getLabel();
+            // column. A row past the end of one phone's list leaves that column empty and takes
+            // its caption from the other list.
+            ArrayList<Option> firstRows = primaryValues.get(groups.get(groupPosition));
+            ArrayList<Option> secondRows = secondaryValues != null ? secondaryValues.get(groups.get(groupPosition)) : null;
+            Option first = childPosition < firstRows.size() ? firstRows.get(childPosition) : null;
+            Option second = secondRows != null && childPosition < secondRows.size() ? secondRows.get(childPosition) : null;
+            String title = (first != null ? first : second).getValue();
+            String value1 = first != null ? first.getLabel() : "";
 
             // A null secondaryValues means a single phone, and the second column is left as it
             // was.
             if (secondaryValues != null) {
-                String value2 = secondaryValues.get(groups.get(groupPosition)).get(childPosition).getLabel();
+                String value2 = second != null ? second.getLabel() : "";
                 childHolder.secondValueView.setText(value2);
             }
 
@@ -141,13 +146,13 @@ public class CompareListAdapter extends BaseExpandableListAdapter {
                 groupHolder.titleView = (TextView) convertView.findViewById(R.id.title);
                 applyFont(groupHolder.titleView, FontConfig.boldFont);
 
-                groupHolder.titleView.setTextColor(android.support.v4.c.a_2.c(context, R.color.blackish_grey_1));
+                groupHolder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.blackish_grey_1));
                 convertView.setTag(groupHolder);
 
                 convertView.setBackgroundColor(Color.parseColor(colors.getColorPrimary()));
                 // This runs after the grey set above, so the header text ends up white on the
                 // primary colour.
-                groupHolder.titleView.setTextColor(android.support.v4.c.a_2.c(context, R.color.white));
+                groupHolder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
 
             } else {
                 groupHolder = (CompareGroupHolder) convertView.getTag();

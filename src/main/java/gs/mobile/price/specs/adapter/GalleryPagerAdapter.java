@@ -3,7 +3,7 @@ package gs.mobile.price.specs.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Swipeable image pages, one page per URL in imageUrls.
  */
-public class GalleryPagerAdapter extends ab {
+public class GalleryPagerAdapter extends PagerAdapter {
 
     private Context context;
     private ArrayList<String> imageUrls;
@@ -30,20 +30,20 @@ public class GalleryPagerAdapter extends ab {
 
     // number of pages
     @Override
-    public int a() {
+    public int getCount() {
         return imageUrls.size();
     }
 
     // whether the page view belongs to the given key object
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the page view itself, so an identity comparison is enough.
         return view == ((View) object);
     }
 
     // creates and attaches the page at the given position
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // The view is inflated unattached, then added to the pager below. The same view is
         // returned as the key used by the identity check and by removal.
@@ -64,7 +64,7 @@ public class GalleryPagerAdapter extends ab {
 
     // detaches the page view
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
 
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 /**
  * Home screen sections. Each row shows a heading, a "more" link and its own list of phones.
  */
-public class HomeSectionAdapter extends RecyclerView.a_2 {
+public class HomeSectionAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private HashMap<String, ArrayList<Mobile>> sections;
@@ -48,7 +48,7 @@ public class HomeSectionAdapter extends RecyclerView.a_2 {
 
     // number of sections
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count comes from the map, but rows are looked up through titles. So titles must hold
         // exactly the map's keys, in display order.
         return sections.size();
@@ -63,7 +63,7 @@ public class HomeSectionAdapter extends RecyclerView.a_2 {
 
     // binds a section row
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindSection((SectionHolder) holder, position);
     }
 
@@ -99,8 +99,8 @@ public class HomeSectionAdapter extends RecyclerView.a_2 {
         // Phones in a section scroll sideways, in normal (not reversed) order.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         holder.recyclerView.setLayoutManager(mLayoutManager);
-        holder.recyclerView.a(new GridSpacingItemDecoration(2, DeviceUtils.dpToPx(context, 0), true));
-        holder.recyclerView.setItemAnimator(new ak());
+        holder.recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DeviceUtils.dpToPx(context, 0), true));
+        holder.recyclerView.setItemAnimator(new DefaultItemAnimator());
         holder.recyclerView.setAdapter(adapter);
 
         // categoryKeys must line up index for index with titles. The callback gets an empty first
@@ -108,19 +108,19 @@ public class HomeSectionAdapter extends RecyclerView.a_2 {
         holder.moreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickListener.onResult("", categoryKeys.get(holder.e()));
+                clickListener.onResult("", categoryKeys.get(holder.getAdapterPosition()));
             }
         });
 
-        if (holder.e() == 0) {
+        if (holder.getAdapterPosition() == 0) {
             holder.moreText.setVisibility(View.GONE);
-            holder.a.setBackgroundColor(android.support.v4.c.a_2.c(context, R.color.transparent));
-            holder.headingText.setTextColor(android.support.v4.c.a_2.c(context, R.color.white));
-            holder.moreText.setTextColor(android.support.v4.c.a_2.c(context, R.color.white));
+            holder.itemView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.transparent));
+            holder.headingText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
+            holder.moreText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
         }
     }
 
-    public class SectionHolder extends RecyclerView.w {
+    public class SectionHolder extends RecyclerView.ViewHolder {
         public TextView headingText;
         public TextView moreText;
         public RecyclerView recyclerView;
@@ -142,7 +142,7 @@ public class HomeSectionAdapter extends RecyclerView.a_2 {
 
     // creates a section row holder
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Phone cards showing company, model, price, thumbnail and 3G/4G badges.
  */
-public class MobileListAdapter extends RecyclerView.a_2 {
+public class MobileListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Mobile> phones;
@@ -43,7 +43,7 @@ public class MobileListAdapter extends RecyclerView.a_2 {
 
     // number of phones
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null or empty list shows no rows.
         return phones != null && phones.size() > 0 ? phones.size() : 0;
     }
@@ -57,7 +57,7 @@ public class MobileListAdapter extends RecyclerView.a_2 {
 
     // binds a phone row
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindPhone((MobileHolder) holder, position);
     }
 
@@ -104,7 +104,7 @@ public class MobileListAdapter extends RecyclerView.a_2 {
             holder.image4gView.setVisibility(View.INVISIBLE);
     }
 
-    public class MobileHolder extends RecyclerView.w {
+    public class MobileHolder extends RecyclerView.ViewHolder {
         public TextView companyView;
         public TextView modelView;
         public TextView priceView;
@@ -133,7 +133,7 @@ public class MobileListAdapter extends RecyclerView.a_2 {
         }
 
         public void bindClickListener(final Mobile mobile, final MobileClickListener clickListener) {
-            a.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clickListener.onMobileClick(mobile);
@@ -144,7 +144,7 @@ public class MobileListAdapter extends RecyclerView.a_2 {
 
     // creates a phone row holder
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 }

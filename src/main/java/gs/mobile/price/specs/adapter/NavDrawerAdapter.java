@@ -79,11 +79,11 @@ public class NavDrawerAdapter extends ArrayAdapter<KeyValue> {
             // show the previous row's highlight.
             if (selectedIndex != -1 && position == selectedIndex) {
                 rowView.setBackgroundColor(Color.parseColor(colors.getColorExtra()));
-                holder.title.setTextColor(android.support.v4.c.a_2.b(context, R.color.white));
-                holder.arrow.setColorFilter(android.support.v4.c.a_2.c(context, R.color.white));
+                holder.title.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.white));
+                holder.arrow.setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
             } else {
-                rowView.setBackgroundColor(android.support.v4.c.a_2.c(context, R.color.transparent));
-                holder.title.setTextColor(android.support.v4.c.a_2.b(context, R.color.dark_grey_text_color));
+                rowView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.transparent));
+                holder.title.setTextColor(android.support.v4.content.ContextCompat.getColorStateList(context, R.color.dark_grey_text_color));
                 if (position == 0)
                     holder.icon.setColorFilter(Color.parseColor(colors.getColorPrimary()));
                 holder.arrow.setColorFilter(Color.parseColor(colors.getColorExtra()));

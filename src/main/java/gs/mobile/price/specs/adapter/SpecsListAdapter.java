@@ -74,7 +74,7 @@ public class SpecsListAdapter extends BaseExpandableListAdapter {
                 applyFont(childHolder.titleView, FontConfig.boldFont);
                 applyFont(childHolder.valueView, FontConfig.regularFont);
 
-                childHolder.titleView.setTextColor(android.support.v4.c.a_2.c(context, R.color.blackish_grey_1));
+                childHolder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.blackish_grey_1));
                 convertView.setTag(childHolder);
             }
 
@@ -126,13 +126,13 @@ public class SpecsListAdapter extends BaseExpandableListAdapter {
                 groupHolder.titleView = (TextView) convertView.findViewById(R.id.title);
                 applyFont(groupHolder.titleView, FontConfig.boldFont);
 
-                groupHolder.titleView.setTextColor(android.support.v4.c.a_2.c(context, R.color.blackish_grey_1));
+                groupHolder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.blackish_grey_1));
                 convertView.setTag(groupHolder);
 
                 convertView.setBackgroundColor(Color.parseColor(colors.getColorPrimary()));
                 // This is applied after the grey above, so the header text ends up white on the
                 // primary colour.
-                groupHolder.titleView.setTextColor(android.support.v4.c.a_2.c(context, R.color.white));
+                groupHolder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
 
             } else {
                 groupHolder = (SpecsGroupHolder) convertView.getTag();

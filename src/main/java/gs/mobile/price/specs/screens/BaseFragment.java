@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import gs.mobile.price.specs.R;
 import gs.mobile.price.specs.util.FontConfig;
@@ -21,26 +21,26 @@ import gs.mobile.price.specs.util.UserPrefs;
  * Shared base for screens. prefs and analytics are set in onCreate, so subclasses must call
  * super.onCreate before using them.
  */
-public class BaseFragment extends m {
+public class BaseFragment extends Fragment {
 
     public UserPrefs prefs;
     public Bundle bundle;
-    public a_2 analytics;
+    public FirebaseAnalytics analytics;
     public ProgressDialog progressDialog = null;
 
     /**
      * A null fragment is ignored. Otherwise it goes into R.id.container with the enter, exit,
      * pop_enter and pop_exit animations.
      */
-    public void replaceFragment(m fragment) {
+    public void replaceFragment(Fragment fragment) {
 
         if (fragment != null) {
 
-            w transaction = getActivity().e().a();
-            transaction.a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-            transaction.a(R.id.container, fragment);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+            transaction.replace(R.id.container, fragment);
 
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -76,7 +76,7 @@ public class BaseFragment extends m {
             bundle.putString("item_name", name);
             bundle.putString("content_type", type);
 
-            analytics.a("select_content", bundle);
+            analytics.logEvent("select_content", bundle);
         } catch (Exception ex) {
             Logger.logException(ex);
         }
@@ -112,7 +112,7 @@ public class BaseFragment extends m {
         super.onCreate(savedInstanceState);
 
         prefs = new UserPrefs(getActivity());
-        analytics = a_2.a(getActivity());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         bundle = new Bundle();
 
 

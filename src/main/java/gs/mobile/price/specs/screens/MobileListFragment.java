@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.a.a.a.h;
-import com.a.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.vlonjatg.progressactivity.ProgressActivity;
 
 import gs.mobile.price.specs.MobileSpecsActivity;
@@ -107,13 +107,13 @@ public class MobileListFragment extends BaseFragment {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
                 recyclerView.setLayoutManager(gridLayoutManager);
-                recyclerView.a(new GridSpacingItemDecoration(2, DeviceUtils.dpToPx(getActivity(), 0), true));
-                recyclerView.setItemAnimator(new ak());
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DeviceUtils.dpToPx(getActivity(), 0), true));
+                recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // loadMore receives the page number from PaginationListener and appends that page
                 // to mobiles.
-                recyclerView.a(new PaginationListener(gridLayoutManager) {
+                recyclerView.addOnScrollListener(new PaginationListener(gridLayoutManager) {
                     @Override
                     public void onLoadMore(int page) {
                         loadMore(page);
@@ -172,17 +172,17 @@ public class MobileListFragment extends BaseFragment {
     private void fetchPage(int pageNumber) {
         try {
 
-            p params = new p();
-            params.a("token", "YOUR_API_TOKEN");
-            params.a("brand", brand);
-            params.a("page", pageNumber);
-            params.a("currency", prefs.getCurrencyCode());
+            RequestParams params = new RequestParams();
+            params.put("token", "YOUR_API_TOKEN");
+            params.put("brand", brand);
+            params.put("page", pageNumber);
+            params.put("currency", prefs.getCurrencyCode());
 
-            ApiClient.get("mobile-by-brand.php", params, new h() {
+            ApiClient.get("mobile-by-brand.php", params, new JsonHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String res, Throwable t) {
-                    super.a(statusCode, headers, res, t);
+                public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    super.onFailure(statusCode, headers, res, t);
 
                     // For a failure with a plain-text body, the throwable's message becomes the
                     // error description.
@@ -190,21 +190,21 @@ public class MobileListFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
-                    super.a(statusCode, headers, e, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, e, errorResponse);
 
                     showError(e.getMessage());
                 }
 
                 @Override
-                public void d() {
-                    super.d();
-                    progressActivity.b();
+                public void onStart() {
+                    super.onStart();
+                    progressActivity.showLoading();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
 
                     try {
                         // A null response, or a missing or JSON-null "mobiles" field, adds
@@ -241,7 +241,7 @@ public class MobileListFragment extends BaseFragment {
 
                         }
 
-                        progressActivity.a();
+                        progressActivity.showContent();
                         setupList();
 
                     } catch (Exception e) {
@@ -299,7 +299,7 @@ public class MobileListFragment extends BaseFragment {
                             // equal-priced mobiles in SpecNameComparator order, because
                             // Collections.sort is stable.
                             Collections.sort(mobiles, new SpecNameComparator());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                             // Ascending order, so a lower price comes first: 15000 before 20000.
                             // Any pair with a "coming soon" or "N/A" price (any case) compares
@@ -327,7 +327,7 @@ public class MobileListFragment extends BaseFragment {
                             break;
                         case 2:
                             Collections.sort(mobiles, new SpecNameComparator());
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
 
                             // Descending order with the same rules, so 20000 comes before 15000.
                             Collections.sort(mobiles, new Comparator<Mobile>() {
@@ -419,7 +419,7 @@ public class MobileListFragment extends BaseFragment {
                             }
                         });
                         recyclerView.setAdapter(adapter);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     } else {
 
                         // With -1 selected, the full mobiles list is shown again.
@@ -433,7 +433,7 @@ public class MobileListFragment extends BaseFragment {
                             }
                         });
                         recyclerView.setAdapter(adapter);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
 
                 }
@@ -456,39 +456,39 @@ public class MobileListFragment extends BaseFragment {
     private void loadMore(int page) {
         try {
 
-            p params = new p();
-            params.a("token", "YOUR_API_TOKEN");
-            params.a("brand", brand);
-            params.a("page", page);
-            params.a("currency", prefs.getCurrencyCode());
+            RequestParams params = new RequestParams();
+            params.put("token", "YOUR_API_TOKEN");
+            params.put("brand", brand);
+            params.put("page", page);
+            params.put("currency", prefs.getCurrencyCode());
 
-            ApiClient.get("mobile-by-brand.php", params, new h() {
+            ApiClient.get("mobile-by-brand.php", params, new JsonHttpResponseHandler() {
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String res, Throwable t) {
-                    super.a(statusCode, headers, res, t);
+                public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    super.onFailure(statusCode, headers, res, t);
 
                     // A failure only hides the progress bar. The page is not retried here.
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, Throwable e, JSONObject errorResponse) {
-                    super.a(statusCode, headers, e, errorResponse);
+                public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, e, errorResponse);
 
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
 
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, JSONObject response) {
-                    super.a(statusCode, headers, response);
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    super.onSuccess(statusCode, headers, response);
 
                     try {
 
@@ -523,7 +523,7 @@ public class MobileListFragment extends BaseFragment {
 
                         progressBar.setVisibility(View.GONE);
                         mobiles.addAll(newMobiles);
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         Logger.logException(e);
@@ -545,7 +545,7 @@ public class MobileListFragment extends BaseFragment {
      */
     private void showEmpty() {
         try {
-            progressActivity.a(collapseIcon, getString(R.string.no_mobile_text),
+            progressActivity.showEmpty(collapseIcon, getString(R.string.no_mobile_text),
                     getString(R.string.no_mobile_desc));
 
         } catch (Exception ex) {
@@ -558,7 +558,7 @@ public class MobileListFragment extends BaseFragment {
      */
     private void showError(String description) {
         try {
-            progressActivity.a(expandIcon, getString(R.string.error_no_connecton_title),
+            progressActivity.showError(expandIcon, getString(R.string.error_no_connecton_title),
                     description, getString(R.string.try_again_text), retryListener);
 
         } catch (Exception ex) {
@@ -614,8 +614,8 @@ public class MobileListFragment extends BaseFragment {
 
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
             progressActivity = (ProgressActivity) rootView.findViewById(R.id.progressActivity);
-            expandIcon = android.support.v4.c.a_2.a(getActivity(), R.mipmap.ic_launcher);
-            collapseIcon = android.support.v4.c.a_2.a(getActivity(), R.mipmap.ic_launcher);
+            expandIcon = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.mipmap.ic_launcher);
+            collapseIcon = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.mipmap.ic_launcher);
 
             filterButton = (ImageView) rootView.findViewById(R.id.filter_btn);
             filterLayout = (LinearLayout) rootView.findViewById(R.id.filter_layout);
