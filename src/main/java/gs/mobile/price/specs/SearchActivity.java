@@ -118,18 +118,6 @@ public class SearchActivity extends BaseActivity {
                     Logger.logException(e);
                 }
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                showToast(throwable.getMessage());
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
-                showToast(throwable.getMessage());
-            }
         });
     }
 }

@@ -53,9 +53,9 @@ public class MainActivityTest extends AppTest {
     /** Opens the drawer and taps its row. */
     private static void choose(MainActivity main, String row) {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        waitFor(() -> true);
+        idle();
         click(main.findViewById(R.id.drawer_list), row);
-        waitFor(() -> true);
+        idle();
     }
 
     private static RecyclerView grid(MainActivity main) {
@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("PKR", prefs.getCurrencyCode());
         assertTrue(texts(main).containsAll(Arrays.asList("Latest Mobiles", "Popular Mobiles", "Galaxy S24 Ultra", "PKR 399,999")));
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START, false);
-        waitFor(() -> true);
+        idle();
         assertEquals(Arrays.asList("Home", "Samsung", "Apple", "Xiaomi", "Nokia"), texts(main.findViewById(R.id.drawer_list)));
         assertEquals(0xFF1565C0, ((ColorDrawable) main.findViewById(R.id.toolbar).getBackground()).getColor());
 
@@ -124,6 +124,18 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> grid(main).getAdapter().getItemCount() == 11);
         grid(main).scrollBy(0, 2000);
         waitFor(() -> prices(main).contains("PKR 45,000"));
+    }
+
+    @Test
+    public void failedBrandPageShowsTheErrorAndRetryFetchesIt() {
+        MainActivity main = launch();
+        ApiClient.baseUrl = server.getBaseUrl() + "down/";
+        choose(main, "Apple");
+        waitFor(() -> texts(main).contains("Try Again"));
+
+        ApiClient.baseUrl = server.getBaseUrl();
+        click(main, "Try Again");
+        waitFor(() -> prices(main).contains("PKR 349,999"));
     }
 
     @Test
@@ -176,7 +188,7 @@ public class MainActivityTest extends AppTest {
 
         Spinner currencies = ShadowDialog.getLatestDialog().findViewById(R.id.change_currency_spinner);
         currencies.setSelection(1);
-        waitFor(() -> true);
+        idle();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.change_currency_btn)).performClick();
         waitFor(() -> texts(main).contains("USD 1,440"));
         assertEquals("USD", new UserPrefs(main).getCurrencyCode());

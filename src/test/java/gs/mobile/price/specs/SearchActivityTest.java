@@ -41,7 +41,7 @@ public class SearchActivityTest extends AppTest {
         EditText field = activity.findViewById(R.id.search_text);
         field.setText("  ");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> true);
+        idle();
         assertTrue(server.requests.isEmpty());
     }
 

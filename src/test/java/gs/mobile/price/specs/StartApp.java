@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,7 @@ public class StartApp extends AppTest {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 2000) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (shadowOf(screen).peekNextStartedActivity() != null) {
                 screen = next(screen);
                 System.out.println("Started " + screen.getClass().getSimpleName());
