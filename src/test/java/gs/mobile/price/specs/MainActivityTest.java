@@ -1,7 +1,6 @@
 package gs.mobile.price.specs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import gs.mobile.price.specs.api.ApiClient;
-import gs.mobile.price.specs.model.KeyValue;
 import gs.mobile.price.specs.util.UserPrefs;
 
 import java.util.ArrayList;
