@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -215,7 +217,10 @@ public class ApiServer {
         return baseUrl + "images/" + name + ".png";
     }
 
-    /** Converts a price in the data's base currency; "Coming Soon" and "N/A" pass through. */
+    /**
+     * Converts a price in the data's base currency to at most two decimals; "Coming Soon" and
+     * "N/A" pass through.
+     */
     private String price(String price, String currency) throws JSONException {
         if (!price.matches("\\d+")) {
             return price;
@@ -223,7 +228,8 @@ public class ApiServer {
         JSONArray currencies = data.getJSONArray("currencies");
         for (int i = 0; i < currencies.length(); i++) {
             if (currencies.getJSONObject(i).getString("code").equals(currency)) {
-                return String.valueOf(Math.round(Long.parseLong(price) * currencies.getJSONObject(i).getDouble("rate")));
+                BigDecimal converted = new BigDecimal(price).multiply(BigDecimal.valueOf(currencies.getJSONObject(i).getDouble("rate")));
+                return converted.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
             }
         }
         return price;

@@ -277,8 +277,10 @@ public class CompareMobileActivity extends BaseActivity {
 
                             showToast("No Data found for this mobile!");
                             if (isFirst == false) {
+                                thumbnail2.setVisibility(View.VISIBLE);
                                 progressBar2.setVisibility(View.GONE);
                             }else{
+                                thumbnail1.setVisibility(View.VISIBLE);
                                 progressBar1.setVisibility(View.GONE);
                             }
                         }
@@ -477,7 +479,7 @@ public class CompareMobileActivity extends BaseActivity {
             }else{
 
                 DecimalFormat f = new DecimalFormat("#,###,###");
-                String price = settings.getCurrencyCode() +" " +f.format(Long.parseLong(specs.getBattery()));
+                String price = settings.getCurrencyCode() +" " +f.format(Double.parseDouble(specs.getBattery()));
                 priceText1.setText(price);
             }
 
@@ -546,7 +548,7 @@ public class CompareMobileActivity extends BaseActivity {
             }else{
 
                 DecimalFormat f = new DecimalFormat("#,###,###");
-                String price = settings.getCurrencyCode() +" " +f.format(Long.parseLong(specs.getBattery()));
+                String price = settings.getCurrencyCode() +" " +f.format(Double.parseDouble(specs.getBattery()));
                 priceText2.setText(price);
             }
 

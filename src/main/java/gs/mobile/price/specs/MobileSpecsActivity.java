@@ -90,13 +90,13 @@ public class MobileSpecsActivity extends BaseActivity {
 
 
             // getBattery() holds the "price" field. The two placeholder values are shown as they
-            // are. Any other non-numeric value makes parseLong throw, and the catch below then
+            // are. Any other non-numeric value makes parseDouble throw, and the catch below then
             // skips the rest of the binding.
             if (!specs.getBattery().equalsIgnoreCase("Coming Soon") && !specs.getBattery().equalsIgnoreCase("N/A")) {
-                // Groups the digits with commas: "125000" becomes "125,000", shown as the
-                // currency, a space, then "125,000".
+                // Groups the digits with commas in whole units: "125000" becomes "125,000" and
+                // "129.6" becomes "130", shown after the currency and a space.
                 DecimalFormat formatter = new DecimalFormat("#,###,###");
-                String price = settings.getCurrencyCode() + " " + formatter.format(Long.parseLong(specs.getBattery()));
+                String price = settings.getCurrencyCode() + " " + formatter.format(Double.parseDouble(specs.getBattery()));
                 priceText.setText(price);
             } else {
                 priceText.setText(specs.getBattery());

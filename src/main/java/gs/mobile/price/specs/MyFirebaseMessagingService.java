@@ -129,8 +129,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,6 +111,17 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void firstSectionRowReboundForAnotherSectionShowsItsMoreLink() {
+        MainActivity main = launch();
+        RecyclerView home = main.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder first = home.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.more_text).getVisibility());
+
+        home.getAdapter().bindViewHolder(first, 1);
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.more_text).getVisibility());
+    }
+
+    @Test
     public void drawerRowOpensTheBrandPageByPageAndHighlightsTheRow() {
         MainActivity main = openList(launch(), "Samsung");
         assertEquals(9, grid(main).getAdapter().getItemCount());
@@ -173,6 +184,12 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> prices(main).equals(Arrays.asList("PKR 54,999")));
         bands.setSelection(0);
         waitFor(() -> prices(main).equals(all));
+
+        // A sort chosen while a band is shown orders the band.
+        bands.setSelection(1);
+        waitFor(() -> prices(main).equals(Arrays.asList("PKR 399,999", "PKR 285,000", "PKR 124,999", "PKR 99,999")));
+        ((Spinner) main.findViewById(R.id.filter_price_spinner)).setSelection(1);
+        waitFor(() -> prices(main).equals(Arrays.asList("PKR 99,999", "PKR 124,999", "PKR 285,000", "PKR 399,999")));
 
         main.findViewById(R.id.filter_btn).performClick();
         assertEquals(View.GONE, filterLayout.getVisibility());

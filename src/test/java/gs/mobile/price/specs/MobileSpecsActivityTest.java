@@ -13,12 +13,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import gs.mobile.price.specs.api.ApiClient;
 import gs.mobile.price.specs.model.KeyValue;
+import gs.mobile.price.specs.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class MobileSpecsActivityTest extends AppTest {
 
@@ -44,8 +46,11 @@ public class MobileSpecsActivityTest extends AppTest {
     }
 
     @Test
-    public void showsComingSoonAsItIs() {
+    public void showsComingSoonAsItIsAndAFractionalPriceInWholeUnits() {
         assertTrue(texts(open("3")).contains("Coming Soon"));
+
+        new UserPrefs(RuntimeEnvironment.getApplication()).setCurrencyCode("USD");
+        assertTrue(texts(open("16")).containsAll(Arrays.asList("USD 130", "Xiaomi Redmi 13C Features")));
     }
 
     @Test

@@ -75,4 +75,16 @@ public class SearchActivityTest extends AppTest {
         assertTrue(texts(compare).containsAll(Arrays.asList("Samsung Galaxy S24 Ultra", "Apple iPhone 15 Pro", "PKR 399,999",
                 "Exynos", "A17 Pro", "Super AMOLED", "LTPO OLED", "Telephoto", "12 MP")));
     }
+
+    @Test
+    public void compareKeepsTheFirstPhonesRowsWhereTheSecondHasFewer() {
+        CompareMobileActivity compare = start(CompareMobileActivity.class, new Intent().putExtra("id", "12"));
+        waitFor(() -> texts(compare).contains("PKR 349,999"));
+        click(compare, "Tap to choose a mobile");
+        Intent request = shadowOf(compare).getNextStartedActivityForResult().intent;
+
+        shadowOf(compare).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("id", "16"));
+        waitFor(() -> texts(compare).contains("PKR 35,999"));
+        assertTrue(texts(compare).containsAll(Arrays.asList("Telephoto", "12 MP", "Battery", "3274 mAh")));
+    }
 }

@@ -109,8 +109,8 @@ public class CompareListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // The longer of the two lists sets the row count. For example, 5 primary and 7 secondary
-        // rows give 7.
-        if (secondaryValues != null)
+        // rows give 7. A group that the second phone lacks counts the primary rows.
+        if (secondaryValues != null && secondaryValues.get(groups.get(groupPosition)) != null)
             return primaryValues.get(groups.get(groupPosition)).size() > secondaryValues.get(groups.get(groupPosition)).size() ? primaryValues.get(groups.get(groupPosition)).size() : secondaryValues.get(groups.get(groupPosition)).size();
         else
             return primaryValues.get(groups.get(groupPosition)).size();

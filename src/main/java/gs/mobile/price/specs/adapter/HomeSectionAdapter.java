@@ -117,6 +117,12 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             holder.itemView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.transparent));
             holder.headingText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
             holder.moreText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
+        } else {
+            // A recycled holder may have shown row 0, so every other row sets its own styles back.
+            holder.moreText.setVisibility(View.VISIBLE);
+            holder.itemView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
+            holder.headingText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.blackish_grey_1));
+            holder.moreText.setTextColor(Color.parseColor(colors.getColorExtra()));
         }
     }
 
@@ -131,8 +137,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
             moreText = (TextView) view.findViewById(R.id.more_text);
             recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-            // Fonts and the accent colour are the same for every section, so they are set once
-            // when the holder is created, not on each bind.
+            // Fonts are the same for every section, so they are set once when the holder is
+            // created, not on each bind. The accent colour is set here and again by each bind
+            // after row 0.
             applyFont(headingText, FontConfig.boldFont);
             applyFont(moreText, FontConfig.mediumFont);
 

@@ -79,13 +79,13 @@ public class MobileListAdapter extends RecyclerView.Adapter {
         holder.companyView.setText(mobile.getCompany());
 
         // The price must be either "coming soon" or "N/A" (any case), which is shown as is, or a
-        // plain integer string. Anything else makes parseLong throw.
+        // plain number string. Anything else makes parseDouble throw.
         if (mobile.getPrice().equalsIgnoreCase("coming soon") || mobile.getPrice().equalsIgnoreCase("N/A")) {
             holder.priceView.setText(mobile.getPrice());
         } else {
-            // Digits are grouped in threes with the currency code in front. For example, "45999"
-            // gives "<code> 45,999" and "1234567" gives "<code> 1,234,567".
-            String priceText = colors.getCurrencyCode() + " " + priceFormat.format(Long.parseLong(mobile.getPrice()));
+            // Digits are grouped in threes, in whole units, with the currency code in front. For
+            // example, "45999" gives "<code> 45,999" and "1234567.4" gives "<code> 1,234,567".
+            String priceText = colors.getCurrencyCode() + " " + priceFormat.format(Double.parseDouble(mobile.getPrice()));
             holder.priceView.setText(priceText);
         }
 

@@ -75,6 +75,9 @@ public class NavDrawerAdapter extends ArrayAdapter<KeyValue> {
                 rowView.setTag(holder);
             }
 
+            // A recycled row may still carry row 0's icon tint.
+            holder.icon.clearColorFilter();
+
             // Both branches set the background and text colour because a recycled row may still
             // show the previous row's highlight.
             if (selectedIndex != -1 && position == selectedIndex) {

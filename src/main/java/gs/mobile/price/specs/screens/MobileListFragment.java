@@ -128,7 +128,7 @@ public class MobileListFragment extends BaseFragment {
                 sortNames.add("Sort by highest price");
 
                 // Each id is the lower bound of a 10,000-wide band. 80000 has no upper bound, 0
-                // covers 0 to 10,000, and -1 means no filter. The order must match the spinner,
+                // covers 0 up to 10,000, and -1 means no filter. The order must match the spinner,
                 // since the filter looks ids up by position.
                 priceRanges = new ArrayList<IdTitle>();
                 priceRanges.add(new IdTitle(-1, "Select Price Range"));
@@ -230,7 +230,7 @@ public class MobileListFragment extends BaseFragment {
                                         for (JSONObject ob : jsonObjects) {
                                             // Every field is read with getString, so prices arrive
                                             // as text. The filters parse them later with
-                                            // Integer.parseInt.
+                                            // Double.parseDouble.
                                             m = new Mobile(ob.getString("id"), ob.getString("company"), ob.getString("model"), ob.getString("image"),
                                                     ob.getString("slug"), ob.getString("price"), ob.getString("network3g"), ob.getString("network4g"), ob.getString("summary"));
                                             mobiles.add(m);
@@ -302,20 +302,22 @@ public class MobileListFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
 
                             // Ascending order, so a lower price comes first: 15000 before 20000.
-                            // Any pair with a "coming soon" or "N/A" price (any case) compares
-                            // equal, so Integer.parseInt is skipped for those values.
+                            // A "coming soon" or "N/A" price (any case) comes after every number
+                            // and equals another such price, so parseDouble is skipped for those
+                            // values.
                             Collections.sort(mobiles, new Comparator<Mobile>() {
 
                                 @Override
                                 public int compare(Mobile mobile, Mobile t1) {
 
-                                    if (mobile.getPrice().equalsIgnoreCase("coming soon") || mobile.getPrice().equalsIgnoreCase("N/A")
-                                            || t1.getPrice().equalsIgnoreCase("coming soon") || t1.getPrice().equalsIgnoreCase("N/A")) {
-                                        return 0;
+                                    boolean unpriced = mobile.getPrice().equalsIgnoreCase("coming soon") || mobile.getPrice().equalsIgnoreCase("N/A");
+                                    boolean t1Unpriced = t1.getPrice().equalsIgnoreCase("coming soon") || t1.getPrice().equalsIgnoreCase("N/A");
+                                    if (unpriced || t1Unpriced) {
+                                        return Boolean.compare(unpriced, t1Unpriced);
                                     } else {
-                                        if (Integer.parseInt(t1.getPrice()) > Integer.parseInt(mobile.getPrice())) {
+                                        if (Double.parseDouble(t1.getPrice()) > Double.parseDouble(mobile.getPrice())) {
                                             return -1;
-                                        } else if (Integer.parseInt(t1.getPrice()) < Integer.parseInt(mobile.getPrice())) {
+                                        } else if (Double.parseDouble(t1.getPrice()) < Double.parseDouble(mobile.getPrice())) {
                                             return 1;
                                         } else {
                                             return 0;
@@ -323,6 +325,7 @@ public class MobileListFragment extends BaseFragment {
                                     }
                                 }
                             });
+                            refreshList();
 
                             break;
                         case 2:
@@ -335,13 +338,14 @@ public class MobileListFragment extends BaseFragment {
                                 @Override
                                 public int compare(Mobile mobile, Mobile t1) {
 
-                                    if (mobile.getPrice().equalsIgnoreCase("coming soon") || mobile.getPrice().equalsIgnoreCase("N/A")
-                                            || t1.getPrice().equalsIgnoreCase("coming soon") || t1.getPrice().equalsIgnoreCase("N/A")) {
-                                        return 0;
+                                    boolean unpriced = mobile.getPrice().equalsIgnoreCase("coming soon") || mobile.getPrice().equalsIgnoreCase("N/A");
+                                    boolean t1Unpriced = t1.getPrice().equalsIgnoreCase("coming soon") || t1.getPrice().equalsIgnoreCase("N/A");
+                                    if (unpriced || t1Unpriced) {
+                                        return Boolean.compare(unpriced, t1Unpriced);
                                     } else {
-                                        if (Integer.parseInt(mobile.getPrice()) > Integer.parseInt(t1.getPrice())) {
+                                        if (Double.parseDouble(mobile.getPrice()) > Double.parseDouble(t1.getPrice())) {
                                             return -1;
-                                        } else if (Integer.parseInt(mobile.getPrice()) < Integer.parseInt(t1.getPrice())) {
+                                        } else if (Double.parseDouble(mobile.getPrice()) < Double.parseDouble(t1.getPrice())) {
                                             return 1;
                                         } else {
                                             return 0;
@@ -349,6 +353,7 @@ public class MobileListFragment extends BaseFragment {
                                     }
                                 }
                             });
+                            refreshList();
 
                             break;
                         // Position 0, the "Sort by" placeholder, leaves the order unchanged.
@@ -384,7 +389,7 @@ public class MobileListFragment extends BaseFragment {
                                 if (mobiles.get(j).getPrice().equalsIgnoreCase("Coming Soon") || mobiles.get(j).getPrice().equalsIgnoreCase("N/A")) {
 
                                 } else {
-                                    if (Integer.parseInt(mobiles.get(j).getPrice()) >= minPrice) {
+                                    if (Double.parseDouble(mobiles.get(j).getPrice()) >= minPrice) {
                                         rangeMobiles.add(mobiles.get(j));
                                     }
                                 }
@@ -396,12 +401,12 @@ public class MobileListFragment extends BaseFragment {
 
                                 } else {
 
-                                    int price = Integer.parseInt(mobiles.get(j).getPrice());
+                                    double price = Double.parseDouble(mobiles.get(j).getPrice());
 
-                                    // Both bounds are inclusive. For minPrice 30000 the band is
-                                    // 30000 to 40000, so a price of exactly 40000 also matches the
-                                    // 40,000 - 50,000 band.
-                                    if (price >= minPrice && price <= minPrice + 10000) {
+                                    // The lower bound is inclusive and the upper one is not. For
+                                    // minPrice 30000 the band is 30000 up to 40000, so a price of
+                                    // exactly 40000 matches only the 40,000 - 50,000 band.
+                                    if (price >= minPrice && price < minPrice + 10000) {
                                         rangeMobiles.add(mobiles.get(j));
                                     }
                                 }
@@ -523,7 +528,7 @@ public class MobileListFragment extends BaseFragment {
 
                         progressBar.setVisibility(View.GONE);
                         mobiles.addAll(newMobiles);
-                        adapter.notifyDataSetChanged();
+                        refreshList();
 
                     } catch (Exception e) {
                         Logger.logException(e);
@@ -537,6 +542,19 @@ public class MobileListFragment extends BaseFragment {
             Logger.logException(ex);
 
             progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows mobiles again after a sort or a new page, through the chosen price range if there is
+     * one, since that range shows its own copy of the list.
+     */
+    private void refreshList() {
+        int priceRangeIndex = priceRangeSpinner.getSelectedItemPosition();
+        if (priceRangeIndex > 0) {
+            priceRangeSpinner.getOnItemSelectedListener().onItemSelected(priceRangeSpinner, null, priceRangeIndex, priceRangeIndex);
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 
