@@ -213,25 +213,22 @@ public class CompareMobileActivity extends BaseActivity {
                         if (response != null) {
 
 
-                            // Getter names differ from the JSON keys. getBattery() holds "price",
-                            // getDisplay() holds "company", getCamera() holds "model" and
-                            // getColors() holds "image_thumbnail". The show methods rely on this
-                            // mapping. A missing key throws and lands in the catch below.
-                            specs.setOs(response.getString("id"));
-                            specs.setChipset(response.getString("label"));
-                            specs.setDisplay(response.getString("company"));
-                            specs.setCamera(response.getString("model"));
-                            specs.setBattery(response.getString("price"));
-                            specs.setMemory(response.getString("slug"));
-                            specs.setStorage(response.getString("release_date"));
-                            specs.setSensors(response.getString("dimension"));
-                            specs.setWeight(response.getString("os"));
-                            specs.setDimensions(response.getString("storage"));
-                            specs.setPorts(response.getString("cardSlot"));
-                            specs.setAnnounced(response.getString("display_size"));
-                            specs.setStatus(response.getString("primaryCam"));
-                            specs.setReleaseDate(response.getString("battery"));
-                            specs.setColors(response.getString("image_thumbnail"));
+                            // A missing key throws and lands in the catch below.
+                            specs.setId(response.getString("id"));
+                            specs.setLabel(response.getString("label"));
+                            specs.setCompany(response.getString("company"));
+                            specs.setModel(response.getString("model"));
+                            specs.setPrice(response.getString("price"));
+                            specs.setSlug(response.getString("slug"));
+                            specs.setReleaseDate(response.getString("release_date"));
+                            specs.setDimension(response.getString("dimension"));
+                            specs.setOs(response.getString("os"));
+                            specs.setStorage(response.getString("storage"));
+                            specs.setCardSlot(response.getString("cardSlot"));
+                            specs.setDisplaySize(response.getString("display_size"));
+                            specs.setPrimaryCam(response.getString("primaryCam"));
+                            specs.setBattery(response.getString("battery"));
+                            specs.setImageThumbnail(response.getString("image_thumbnail"));
 
 
                             // parse images
@@ -242,7 +239,7 @@ public class CompareMobileActivity extends BaseActivity {
                                 JSONArray imagesArray = response.getJSONArray("images");
                                 images = parseImages(imagesArray);
                             }
-                            specs.setHighlights(images);
+                            specs.setImages(images);
 
 
                             // Unlike "images", this key is required.
@@ -255,8 +252,8 @@ public class CompareMobileActivity extends BaseActivity {
                             ArrayList<String> categories = (ArrayList<String>) specCategoryWithData[0];
                             HashMap<String, ArrayList<Option>> data = (HashMap<String, ArrayList<Option>>) specCategoryWithData[1];
 
-                            specs.setNetworkTypes(categories);
-                            specs.setVariantsByBrand(data);
+                            specs.setCategories(categories);
+                            specs.setCategoryOptions(data);
 
 
                             // showSecondMobile reads firstMobile, so the first load must have
@@ -462,36 +459,36 @@ public class CompareMobileActivity extends BaseActivity {
 
 
             // The first image is preferred; the "image_thumbnail" value is the fallback.
-            if (specs.getHighlights().size() > 0) {
-                thumbnail1.setImageURI(Uri.parse(specs.getHighlights().get(0)));
+            if (specs.getImages().size() > 0) {
+                thumbnail1.setImageURI(Uri.parse(specs.getImages().get(0)));
 
             }else{
 
-                thumbnail1.setImageURI(Uri.parse(specs.getColors()));
+                thumbnail1.setImageURI(Uri.parse(specs.getImageThumbnail()));
             }
 
 
 
             //price
-            if (specs.getBattery().equalsIgnoreCase("Coming Soon") || specs.getBattery().equalsIgnoreCase("N/A")){
+            if (specs.getPrice().equalsIgnoreCase("Coming Soon") || specs.getPrice().equalsIgnoreCase("N/A")){
 
-                priceText1.setText(specs.getBattery());
+                priceText1.setText(specs.getPrice());
             }else{
 
                 DecimalFormat f = new DecimalFormat("#,###,###");
-                String price = settings.getCurrencyCode() +" " +f.format(Double.parseDouble(specs.getBattery()));
+                String price = settings.getCurrencyCode() +" " +f.format(Double.parseDouble(specs.getPrice()));
                 priceText1.setText(price);
             }
 
 
             // title
-            String title = specs.getDisplay() +" " +specs.getCamera();
+            String title = specs.getCompany() +" " +specs.getModel();
             mobileTitle1.setText(title);
 
 
             //////////////////////////// expandable list
 
-            specsAdapter = new CompareListAdapter(this, specs.getNetworkTypes(), specs.getVariantsByBrand(), null);
+            specsAdapter = new CompareListAdapter(this, specs.getCategories(), specs.getCategoryOptions(), null);
             specsListView.setAdapter(specsAdapter);
             specsAdapter.notifyDataSetChanged();
             // Groups can only be expanded after the adapter is set. All of them open.
@@ -533,34 +530,34 @@ public class CompareMobileActivity extends BaseActivity {
         try {
 
 
-            if (specs.getHighlights().size() > 0) {
-                thumbnail2.setImageURI(Uri.parse(specs.getHighlights().get(0)));
+            if (specs.getImages().size() > 0) {
+                thumbnail2.setImageURI(Uri.parse(specs.getImages().get(0)));
 
             }else{
 
-                thumbnail2.setImageURI(Uri.parse(specs.getColors()));
+                thumbnail2.setImageURI(Uri.parse(specs.getImageThumbnail()));
             }
 
             //price
-            if (specs.getBattery().equalsIgnoreCase("Coming Soon") || specs.getBattery().equalsIgnoreCase("N/A")){
+            if (specs.getPrice().equalsIgnoreCase("Coming Soon") || specs.getPrice().equalsIgnoreCase("N/A")){
 
-                priceText2.setText(specs.getBattery());
+                priceText2.setText(specs.getPrice());
             }else{
 
                 DecimalFormat f = new DecimalFormat("#,###,###");
-                String price = settings.getCurrencyCode() +" " +f.format(Double.parseDouble(specs.getBattery()));
+                String price = settings.getCurrencyCode() +" " +f.format(Double.parseDouble(specs.getPrice()));
                 priceText2.setText(price);
             }
 
 
             // title
-            String title = specs.getDisplay() +" " +specs.getCamera();
+            String title = specs.getCompany() +" " +specs.getModel();
             mobileTitle2.setText(title);
 
 
             //////////////////////////// expandable list
 
-            specsAdapter = new CompareListAdapter(this, firstMobile.getNetworkTypes(), firstMobile.getVariantsByBrand(), specs.getVariantsByBrand());
+            specsAdapter = new CompareListAdapter(this, firstMobile.getCategories(), firstMobile.getCategoryOptions(), specs.getCategoryOptions());
             specsListView.setAdapter(specsAdapter);
             specsAdapter.notifyDataSetChanged();
             for (int i = 0; i < specsAdapter.getGroupCount(); i++){

@@ -41,16 +41,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows one mobile's specs, fetched by the "id" extra. The Specs getters do not match their names
- * here: each holds the response field set in loadMobile (getBattery is "price", getCamera is
- * "model", getMemory is "slug", and so on).
+ * Shows one mobile's specs, fetched by the "id" extra.
  */
 public class MobileSpecsActivity extends BaseActivity {
 
     private TextView titleText, priceText, featuresHeading, storageText, dimensionsText, screenText, batteryText, cameraText, releasedDateText, osText;
     private Button compareButton, galleryButton;
     private ListViewExpanded specsList;
-    private String mobileId, model;
+    private String mobileId, slug;
     private ImageButton backButton;
     private ProgressActivity progressActivity;
     private ScrollViewInterceptor scrollView;
@@ -63,9 +61,7 @@ public class MobileSpecsActivity extends BaseActivity {
     private void bindMobile(Specs specs) {
         try {
 
-            // getDisplay() holds "company" and getCamera() holds "model", so the logged name reads
-            // as company followed by model.
-            logContentSelection(mobileId, specs.getDisplay() + " " + specs.getCamera(), "mobile");
+            logContentSelection(mobileId, specs.getCompany() + " " + specs.getModel(), "mobile");
 
             titleText = (TextView) findViewById(R.id.mobile_title);
             priceText = (TextView) findViewById(R.id.price_text);
@@ -89,31 +85,31 @@ public class MobileSpecsActivity extends BaseActivity {
             specsList = (ListViewExpanded) findViewById(R.id.specs_listView);
 
 
-            // getBattery() holds the "price" field. The two placeholder values are shown as they
+            // The placeholder prices "Coming Soon" and "N/A" are shown as they
             // are. Any other non-numeric value makes parseDouble throw, and the catch below then
             // skips the rest of the binding.
-            if (!specs.getBattery().equalsIgnoreCase("Coming Soon") && !specs.getBattery().equalsIgnoreCase("N/A")) {
+            if (!specs.getPrice().equalsIgnoreCase("Coming Soon") && !specs.getPrice().equalsIgnoreCase("N/A")) {
                 // Groups the digits with commas in whole units: "125000" becomes "125,000" and
                 // "129.6" becomes "130", shown after the currency and a space.
                 DecimalFormat formatter = new DecimalFormat("#,###,###");
-                String price = settings.getCurrencyCode() + " " + formatter.format(Double.parseDouble(specs.getBattery()));
+                String price = settings.getCurrencyCode() + " " + formatter.format(Double.parseDouble(specs.getPrice()));
                 priceText.setText(price);
             } else {
-                priceText.setText(specs.getBattery());
+                priceText.setText(specs.getPrice());
             }
 
             // Keeps the slug for the share action. It stays null until a load succeeds.
-            model = specs.getMemory();
-            titleText.setText(specs.getCamera());
-            String featuresTitle = specs.getDisplay() + " " + specs.getCamera() + " Features";
+            slug = specs.getSlug();
+            titleText.setText(specs.getModel());
+            String featuresTitle = specs.getCompany() + " " + specs.getModel() + " Features";
             featuresHeading.setText(featuresTitle);
-            releasedDateText.setText(specs.getStorage());
-            dimensionsText.setText(specs.getSensors());
-            osText.setText(specs.getWeight());
-            storageText.setText(specs.getDimensions());
-            screenText.setText(specs.getAnnounced());
-            cameraText.setText(specs.getStatus());
-            batteryText.setText(specs.getReleaseDate());
+            releasedDateText.setText(specs.getReleaseDate());
+            dimensionsText.setText(specs.getDimension());
+            osText.setText(specs.getOs());
+            storageText.setText(specs.getStorage());
+            screenText.setText(specs.getDisplaySize());
+            cameraText.setText(specs.getPrimaryCam());
+            batteryText.setText(specs.getBattery());
 
             titleText.setTextColor(Color.parseColor(settings.getColorPrimary()));
             priceText.setTextColor(Color.parseColor(settings.getColorAccent()));
@@ -124,12 +120,12 @@ public class MobileSpecsActivity extends BaseActivity {
 
             // With no gallery images, the gallery button is hidden and the thumbnail falls back to
             // "image_thumbnail".
-            if (specs.getHighlights().size() > 0) {
+            if (specs.getImages().size() > 0) {
                 galleryButton.setVisibility(View.VISIBLE);
-                thumbnail.setImageURI(Uri.parse(specs.getHighlights().get(0)));
+                thumbnail.setImageURI(Uri.parse(specs.getImages().get(0)));
             } else {
                 galleryButton.setVisibility(View.GONE);
-                thumbnail.setImageURI(Uri.parse(specs.getColors()));
+                thumbnail.setImageURI(Uri.parse(specs.getImageThumbnail()));
             }
 
             setViewFont(titleText, FontConfig.mediumFont);
@@ -148,7 +144,7 @@ public class MobileSpecsActivity extends BaseActivity {
 
             bindButtons(specs);
 
-            adapter = new SpecsListAdapter(this, specs.getNetworkTypes(), specs.getVariantsByBrand());
+            adapter = new SpecsListAdapter(this, specs.getCategories(), specs.getCategoryOptions());
             specsList.setAdapter(adapter);
             specsList.setGroupIndicator(null);
 
@@ -186,8 +182,8 @@ public class MobileSpecsActivity extends BaseActivity {
      */
     private Object[] parseSpecs(JSONArray jsonArray) {
         Object[] data = new Object[2];
-        ArrayList<String> networkTypes = new ArrayList<>();
-        HashMap<String, ArrayList<Option>> variantsByBrand = new HashMap<>();
+        ArrayList<String> categories = new ArrayList<>();
+        HashMap<String, ArrayList<Option>> categoryOptions = new HashMap<>();
         try {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -200,12 +196,12 @@ public class MobileSpecsActivity extends BaseActivity {
                             options.add(option);
                         }
                     }
-                    networkTypes.add(type);
-                    variantsByBrand.put(type, options);
+                    categories.add(type);
+                    categoryOptions.put(type, options);
                 }
             }
-            data[0] = networkTypes;
-            data[1] = variantsByBrand;
+            data[0] = categories;
+            data[1] = categoryOptions;
         } catch (Exception e) {
             Logger.logException(e);
         }
@@ -265,10 +261,10 @@ public class MobileSpecsActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The button is hidden when the list is empty, so the toast branch is only a
                     // guard.
-                    if (specs.getHighlights().size() > 0) {
+                    if (specs.getImages().size() > 0) {
                         Intent i = new Intent(MobileSpecsActivity.this, MobileGalleryActivity.class);
-                        i.putExtra("images", specs.getHighlights());
-                        i.putExtra("title", specs.getDisplay() + " " + specs.getCamera());
+                        i.putExtra("images", specs.getImages());
+                        i.putExtra("title", specs.getCompany() + " " + specs.getModel());
                         startActivity(i);
                     } else {
                         showToast("No Images to show for this mobile");
@@ -304,41 +300,41 @@ public class MobileSpecsActivity extends BaseActivity {
                     try {
                         Specs specs = new Specs();
                         if (response != null) {
-                            specs.setOs(response.getString("id"));
-                            specs.setChipset(response.getString("label"));
-                            specs.setDisplay(response.getString("company"));
-                            specs.setCamera(response.getString("model"));
-                            specs.setBattery(response.getString("price"));
-                            specs.setMemory(response.getString("slug"));
-                            specs.setStorage(response.getString("release_date"));
-                            specs.setSensors(response.getString("dimension"));
-                            specs.setWeight(response.getString("os"));
-                            specs.setDimensions(response.getString("storage"));
-                            specs.setPorts(response.getString("cardSlot"));
-                            specs.setAnnounced(response.getString("display_size"));
-                            specs.setStatus(response.getString("primaryCam"));
-                            specs.setReleaseDate(response.getString("battery"));
-                            specs.setColors(response.getString("image_thumbnail"));
+                            specs.setId(response.getString("id"));
+                            specs.setLabel(response.getString("label"));
+                            specs.setCompany(response.getString("company"));
+                            specs.setModel(response.getString("model"));
+                            specs.setPrice(response.getString("price"));
+                            specs.setSlug(response.getString("slug"));
+                            specs.setReleaseDate(response.getString("release_date"));
+                            specs.setDimension(response.getString("dimension"));
+                            specs.setOs(response.getString("os"));
+                            specs.setStorage(response.getString("storage"));
+                            specs.setCardSlot(response.getString("cardSlot"));
+                            specs.setDisplaySize(response.getString("display_size"));
+                            specs.setPrimaryCam(response.getString("primaryCam"));
+                            specs.setBattery(response.getString("battery"));
+                            specs.setImageThumbnail(response.getString("image_thumbnail"));
 
                             ArrayList<String> urls = new ArrayList<>();
 
                             // isNull is true both for a missing key and for JSON null. Either way,
-                            // the highlights become an empty list.
+                            // the images become an empty list.
                             if (!response.isNull("images")) {
                                 JSONArray array = response.getJSONArray("images");
                                 urls = parseImages(array);
                             }
 
-                            specs.setHighlights(urls);
+                            specs.setImages(urls);
                             JSONArray jsonArray = response.getJSONArray("specs_categories");
                             Object[] data = parseSpecs(jsonArray);
 
                             // These unchecked casts rely on the slot order set by parseSpecs. If
                             // parsing failed, both values are null.
-                            ArrayList<String> networkTypes = (ArrayList<String>) data[0];
-                            HashMap<String, ArrayList<Option>> variantsByBrand = (HashMap<String, ArrayList<Option>>) data[1];
-                            specs.setNetworkTypes(networkTypes);
-                            specs.setVariantsByBrand(variantsByBrand);
+                            ArrayList<String> categories = (ArrayList<String>) data[0];
+                            HashMap<String, ArrayList<Option>> categoryOptions = (HashMap<String, ArrayList<Option>>) data[1];
+                            specs.setCategories(categories);
+                            specs.setCategoryOptions(categoryOptions);
                             MobileSpecsActivity.this.progressActivity.showContent();
                             MobileSpecsActivity.this.bindMobile(specs);
                         } else {
@@ -473,8 +469,8 @@ public class MobileSpecsActivity extends BaseActivity {
         boolean result;
 
         if (item.getItemId() == R.id.action_share_mobile) {
-            // Shares the slug stored in model, which is null before the first successful load.
-            DeviceUtils.share(this, model);
+            // Shares the slug, which is null before the first successful load.
+            DeviceUtils.share(this, slug);
             result = true;
         } else {
             result = super.onOptionsItemSelected(item);

@@ -4,120 +4,68 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One phone from mobile-specs.php. The screens store each response field under a setter of
- * another name (see MobileSpecsActivity.loadMobile).
+ * One phone from mobile-specs.php, each field under the name of the response field it holds.
+ * categories keeps the spec groups in response order; categoryOptions maps each to its rows.
  */
 public class Specs {
 
-    private String os;
-    private String chipset;
-    private String display;
-    private String camera;
-    private String battery;
-    private String memory;
-    private String storage;
-    private String sensors;
-    private String weight;
-    private String dimensions;
-    private String ports;
-    private String announced;
-    private String status;
+    private String id;
+    private String label;
+    private String company;
+    private String model;
+    private String price;
+    private String slug;
     private String releaseDate;
-    private String colors;
-    private ArrayList<String> highlights;
-    private ArrayList<String> networkTypes;
-    private HashMap<String, ArrayList<Option>> variantsByBrand;
+    private String dimension;
+    private String os;
+    private String storage;
+    private String cardSlot;
+    private String displaySize;
+    private String primaryCam;
+    private String battery;
+    private String imageThumbnail;
+    private ArrayList<String> images;
+    private ArrayList<String> categories;
+    private HashMap<String, ArrayList<Option>> categoryOptions;
 
-    public void setOs(String os) {
-        this.os = os;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setChipset(String chipset) {
-        this.chipset = chipset;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public String getDisplay() {
-        return display;
+    public String getCompany() {
+        return company;
     }
 
-    public void setDisplay(String display) {
-        this.display = display;
+    public void setCompany(String company) {
+        this.company = company;
     }
 
-    public String getCamera() {
-        return camera;
+    public String getModel() {
+        return model;
     }
 
-    public void setCamera(String camera) {
-        this.camera = camera;
+    public void setModel(String model) {
+        this.model = model;
     }
 
-    public String getBattery() {
-        return battery;
+    public String getPrice() {
+        return price;
     }
 
-    public void setBattery(String battery) {
-        this.battery = battery;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public String getMemory() {
-        return memory;
+    public String getSlug() {
+        return slug;
     }
 
-    public void setMemory(String memory) {
-        this.memory = memory;
-    }
-
-    public String getStorage() {
-        return storage;
-    }
-
-    public void setStorage(String storage) {
-        this.storage = storage;
-    }
-
-    public String getSensors() {
-        return sensors;
-    }
-
-    public void setSensors(String sensors) {
-        this.sensors = sensors;
-    }
-
-    public String getWeight() {
-        return weight;
-    }
-
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
-    public String getDimensions() {
-        return dimensions;
-    }
-
-    public void setDimensions(String dimensions) {
-        this.dimensions = dimensions;
-    }
-
-    public void setPorts(String ports) {
-        this.ports = ports;
-    }
-
-    public String getAnnounced() {
-        return announced;
-    }
-
-    public void setAnnounced(String announced) {
-        this.announced = announced;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
+    public void setSlug(String slug) {
+        this.slug = slug;
     }
 
     public String getReleaseDate() {
@@ -128,35 +76,87 @@ public class Specs {
         this.releaseDate = releaseDate;
     }
 
-    public String getColors() {
-        return colors;
+    public String getDimension() {
+        return dimension;
     }
 
-    public void setColors(String colors) {
-        this.colors = colors;
+    public void setDimension(String dimension) {
+        this.dimension = dimension;
     }
 
-    public ArrayList<String> getHighlights() {
-        return highlights;
+    public String getOs() {
+        return os;
     }
 
-    public void setHighlights(ArrayList<String> highlights) {
-        this.highlights = highlights;
+    public void setOs(String os) {
+        this.os = os;
     }
 
-    public ArrayList<String> getNetworkTypes() {
-        return networkTypes;
+    public String getStorage() {
+        return storage;
     }
 
-    public void setNetworkTypes(ArrayList<String> networkTypes) {
-        this.networkTypes = networkTypes;
+    public void setStorage(String storage) {
+        this.storage = storage;
     }
 
-    public HashMap<String, ArrayList<Option>> getVariantsByBrand() {
-        return variantsByBrand;
+    public void setCardSlot(String cardSlot) {
+        this.cardSlot = cardSlot;
     }
 
-    public void setVariantsByBrand(HashMap<String, ArrayList<Option>> variantsByBrand) {
-        this.variantsByBrand = variantsByBrand;
+    public String getDisplaySize() {
+        return displaySize;
+    }
+
+    public void setDisplaySize(String displaySize) {
+        this.displaySize = displaySize;
+    }
+
+    public String getPrimaryCam() {
+        return primaryCam;
+    }
+
+    public void setPrimaryCam(String primaryCam) {
+        this.primaryCam = primaryCam;
+    }
+
+    public String getBattery() {
+        return battery;
+    }
+
+    public void setBattery(String battery) {
+        this.battery = battery;
+    }
+
+    public String getImageThumbnail() {
+        return imageThumbnail;
+    }
+
+    public void setImageThumbnail(String imageThumbnail) {
+        this.imageThumbnail = imageThumbnail;
+    }
+
+    public ArrayList<String> getImages() {
+        return images;
+    }
+
+    public void setImages(ArrayList<String> images) {
+        this.images = images;
+    }
+
+    public ArrayList<String> getCategories() {
+        return categories;
+    }
+
+    public void setCategories(ArrayList<String> categories) {
+        this.categories = categories;
+    }
+
+    public HashMap<String, ArrayList<Option>> getCategoryOptions() {
+        return categoryOptions;
+    }
+
+    public void setCategoryOptions(HashMap<String, ArrayList<Option>> categoryOptions) {
+        this.categoryOptions = categoryOptions;
     }
 }
