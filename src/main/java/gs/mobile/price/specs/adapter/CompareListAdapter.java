@@ -47,9 +47,9 @@ public class CompareListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Always reads from the primary list.
-        return primaryValues.get(groups.get(groupPosition)).get(childPosititon);
+        return primaryValues.get(groups.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -80,20 +80,20 @@ public class CompareListAdapter extends BaseExpandableListAdapter {
                 convertView.setTag(childHolder);
             }
 
-            // An Option's getValue is the row caption and its getLabel is the value shown in a
+            // An Option's getName is the row caption and its getValue is the value shown in a
             // column. A row past the end of one phone's list leaves that column empty and takes
             // its caption from the other list.
             ArrayList<Option> firstRows = primaryValues.get(groups.get(groupPosition));
             ArrayList<Option> secondRows = secondaryValues != null ? secondaryValues.get(groups.get(groupPosition)) : null;
             Option first = childPosition < firstRows.size() ? firstRows.get(childPosition) : null;
             Option second = secondRows != null && childPosition < secondRows.size() ? secondRows.get(childPosition) : null;
-            String title = (first != null ? first : second).getValue();
-            String value1 = first != null ? first.getLabel() : "";
+            String title = (first != null ? first : second).getName();
+            String value1 = first != null ? first.getValue() : "";
 
             // A null secondaryValues means a single phone, and the second column is left as it
             // was.
             if (secondaryValues != null) {
-                String value2 = second != null ? second.getLabel() : "";
+                String value2 = second != null ? second.getValue() : "";
                 childHolder.secondValueView.setText(value2);
             }
 

@@ -44,8 +44,8 @@ public class SpecsListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
-        return valueMap.get(groups.get(groupPosition)).get(childPosititon);
+    public Object getChild(int groupPosition, int childPosition) {
+        return valueMap.get(groups.get(groupPosition)).get(childPosition);
     }
 
     @Override
@@ -78,9 +78,9 @@ public class SpecsListAdapter extends BaseExpandableListAdapter {
                 convertView.setTag(childHolder);
             }
 
-            // getValue supplies the row caption and getLabel the displayed value.
-            String title = valueMap.get(groups.get(groupPosition)).get(childPosition).getValue();
-            String value = valueMap.get(groups.get(groupPosition)).get(childPosition).getLabel();
+            // getName supplies the row caption and getValue the displayed value.
+            String title = valueMap.get(groups.get(groupPosition)).get(childPosition).getName();
+            String value = valueMap.get(groups.get(groupPosition)).get(childPosition).getValue();
 
             childHolder.titleView.setText(title);
             childHolder.valueView.setText(value);

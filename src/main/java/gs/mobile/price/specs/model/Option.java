@@ -1,23 +1,23 @@
 package gs.mobile.price.specs.model;
 
 /**
- * One spec row. getValue is the row caption (the "name" field) and getLabel the value shown.
+ * One spec row: getName is the row caption (the "name" field) and getValue the value shown.
  */
 public class Option {
 
+    private String name;
     private String value;
-    private String label;
 
-    public Option(String value, String label) {
+    public Option(String name, String value) {
+        this.name = name;
         this.value = value;
-        this.label = label;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getValue() {
         return value;
-    }
-
-    public String getLabel() {
-        return label;
     }
 }
