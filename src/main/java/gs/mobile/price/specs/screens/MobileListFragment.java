@@ -59,7 +59,7 @@ public class MobileListFragment extends BaseFragment {
     private MobileListAdapter adapter;
     private RecyclerView recyclerView;
     private View rootView;
-    private Drawable expandIcon, collapseIcon;
+    private Drawable errorIcon, emptyIcon;
     private ProgressActivity progressActivity;
     private String brand;
     private Spinner sortSpinner;
@@ -291,9 +291,7 @@ public class MobileListFragment extends BaseFragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                    final int compareOrder = position;
-
-                    switch (compareOrder) {
+                    switch (position) {
                         case 1:
                             // Sorting by SpecNameComparator first and then by price keeps
                             // equal-priced mobiles in SpecNameComparator order, because
@@ -375,9 +373,8 @@ public class MobileListFragment extends BaseFragment {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    final int priceRangeIndex = i;
                     ArrayList<Mobile> rangeMobiles = new ArrayList<>();
-                    int minPrice = priceRanges.get(priceRangeIndex).getId();
+                    int minPrice = priceRanges.get(i).getId();
                     if (minPrice != -1) {
 
                         // 80000 is the open top band: any price of 80000 or more matches.
@@ -563,7 +560,7 @@ public class MobileListFragment extends BaseFragment {
      */
     private void showEmpty() {
         try {
-            progressActivity.showEmpty(collapseIcon, getString(R.string.no_mobile_text),
+            progressActivity.showEmpty(emptyIcon, getString(R.string.no_mobile_text),
                     getString(R.string.no_mobile_desc));
 
         } catch (Exception ex) {
@@ -576,7 +573,7 @@ public class MobileListFragment extends BaseFragment {
      */
     private void showError(String description) {
         try {
-            progressActivity.showError(expandIcon, getString(R.string.error_no_connecton_title),
+            progressActivity.showError(errorIcon, getString(R.string.error_no_connecton_title),
                     description, getString(R.string.try_again_text), retryListener);
 
         } catch (Exception ex) {
@@ -590,11 +587,9 @@ public class MobileListFragment extends BaseFragment {
      */
     public static final MobileListFragment newInstance(String title) {
 
-        MobileListFragment fragment = null;
-
         Bundle bundle = new Bundle();
         bundle.putSerializable("title", title);
-        fragment = new MobileListFragment();
+        MobileListFragment fragment = new MobileListFragment();
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -619,10 +614,10 @@ public class MobileListFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View rootview = rootView = inflater.inflate(
+        rootView = inflater.inflate(
                 R.layout.fragment_all_mobiles, container, false);
 
-        // rootView is also kept in a field, because setupList looks up recycler_view through it
+        // rootView is kept in a field, because setupList looks up recycler_view through it
         // after the response arrives.
         try {
             FontConfig.Flags.fontsReady = true;
@@ -632,8 +627,8 @@ public class MobileListFragment extends BaseFragment {
 
             progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
             progressActivity = (ProgressActivity) rootView.findViewById(R.id.progressActivity);
-            expandIcon = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.mipmap.ic_launcher);
-            collapseIcon = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.mipmap.ic_launcher);
+            errorIcon = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.mipmap.ic_launcher);
+            emptyIcon = android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.mipmap.ic_launcher);
 
             filterButton = (ImageView) rootView.findViewById(R.id.filter_btn);
             filterLayout = (LinearLayout) rootView.findViewById(R.id.filter_layout);
@@ -651,7 +646,7 @@ public class MobileListFragment extends BaseFragment {
             Logger.logException(ex);
         }
 
-        return rootview;
+        return rootView;
     }
 
 }
