@@ -291,7 +291,7 @@ public class MobileSpecsActivity extends BaseActivity {
                 @Override
                 public void onStart() {
                     super.onStart();
-                    MobileSpecsActivity.this.progressActivity.showLoading();
+                    progressActivity.showLoading();
                 }
 
                 @Override
@@ -335,8 +335,8 @@ public class MobileSpecsActivity extends BaseActivity {
                             HashMap<String, ArrayList<Option>> categoryOptions = (HashMap<String, ArrayList<Option>>) data[1];
                             specs.setCategories(categories);
                             specs.setCategoryOptions(categoryOptions);
-                            MobileSpecsActivity.this.progressActivity.showContent();
-                            MobileSpecsActivity.this.bindMobile(specs);
+                            progressActivity.showContent();
+                            bindMobile(specs);
                         } else {
                             showError("No Data found for this mobile!");
                         }

@@ -124,8 +124,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection
+            URL imageUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) imageUrl
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();

@@ -2,7 +2,6 @@ package gs.mobile.price.specs.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +37,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // The page key is the page view itself, so an identity comparison is enough.
-        return view == ((View) object);
+        return view == object;
     }
 
     // creates and attaches the page at the given position
@@ -54,7 +53,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
             imageView.setImageURI(Uri.parse(imageUrls.get(position)));
 
-            ((ViewPager) container).addView(rowView, 0);
+            container.addView(rowView, 0);
         } catch (Exception exception) {
             Logger.logException(exception);
         }
@@ -65,7 +64,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     // detaches the page view
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
 
     }
 }
