@@ -65,9 +65,9 @@ public class SplashActivity extends BaseActivity {
                     settings.setColorExtra(response.getString("color_extra"));
                     settings.setColorExtraOne(response.getString("color_extra_1"));
                     // The flag reads false until it is set, so a currency chosen later survives.
-                    if (!settings.isFirstRun()) {
+                    if (!settings.isFirstRunDone()) {
                         settings.setCurrencyCode(response.getString("currency_code"));
-                        settings.setFirstRun(true);
+                        settings.setFirstRunDone(true);
                     }
 
                     ArrayList<KeyValue> menuItems = new ArrayList<>();

@@ -35,8 +35,8 @@ public class UserPrefs {
         editor.putString(colorPrimaryKey,hexColor).commit();
     }
 
-    public void setFirstRun(boolean isFirstRun){
-        editor.putBoolean(isFirstRunKey, isFirstRun).commit();
+    public void setFirstRunDone(boolean done){
+        editor.putBoolean(isFirstRunKey, done).commit();
     }
 
     public String getColorAccent(){
@@ -59,8 +59,8 @@ public class UserPrefs {
             editor.putString(colorExtraOneKey, hexColor).commit();
         }
 
-    public boolean isFirstRun(){
-        // Reads false until setFirstRun(true) has been committed.
+    public boolean isFirstRunDone(){
+        // Reads false until setFirstRunDone(true) has been committed.
         return prefs.getBoolean(isFirstRunKey, false);
     }
 
