@@ -445,20 +445,11 @@ public class MobileSpecsActivity extends BaseActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
 
-        MenuItem item1 = menu.findItem(R.id.action_search);
-        item1.setVisible(false);
-
-        MenuItem item2 = menu.findItem(R.id.action_search_1);
-        item2.setVisible(false);
-
-        MenuItem item3 = menu.findItem(R.id.action_share);
-        item3.setVisible(false);
-
-        MenuItem item4 = menu.findItem(R.id.action_change_currency);
-        item4.setVisible(false);
-
-        MenuItem item5 = menu.findItem(R.id.action_rate);
-        item5.setVisible(false);
+        menu.findItem(R.id.action_search).setVisible(false);
+        menu.findItem(R.id.action_search_1).setVisible(false);
+        menu.findItem(R.id.action_share).setVisible(false);
+        menu.findItem(R.id.action_change_currency).setVisible(false);
+        menu.findItem(R.id.action_rate).setVisible(false);
 
         return true;
     }
